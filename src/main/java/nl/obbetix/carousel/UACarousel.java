@@ -173,7 +173,7 @@ public class UACarousel extends RelativeLayout {
 				} else {
 					// The source URL is used only when there is no thumb. It is resized to 640x480
 					// before display.
-					Picasso.with(mContext).load(source).placeholder(R.drawable.image_error).error(R.drawable.image_placeholder).resize(640, 480).into(image);
+					Picasso.with(mContext).load(source).placeholder(R.drawable.image_placeholder).error(R.drawable.image_error).resize(640, 480).into(image);
 				}
 
 				// Add layout to array

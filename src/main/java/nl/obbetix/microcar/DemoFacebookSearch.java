@@ -163,11 +163,11 @@ public class DemoFacebookSearch extends Activity {
                             fbModelList.add(fbModel);
                         }
 
+                        adapter.notifyDataSetChanged();
                         if(fbModelList.isEmpty()){
                             fbSearchNoResult.setVisibility(View.VISIBLE);
                         }
                         else{
-                            adapter.notifyDataSetChanged();
                             fbSearchNoResult.setVisibility(View.GONE);
                         }
 

@@ -3,6 +3,7 @@ package nl.obbetix.microcar;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -12,11 +13,16 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,6 +47,17 @@ public class AppHost {
             server.stop();
             server = null;
         }
+    }
+
+    /** Stores app data as a load from the server would; call it before the app reads UAModel. */
+    public static void storeAppData(JSONObject data) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ua_model", Context.MODE_PRIVATE)
+                .edit().putString("app_data", data.toString()).commit();
+    }
+
+    /** The stub's data of that app, to store as it is or changed. */
+    public static JSONObject stubApp(String uid) throws IOException, JSONException {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/apps", uid + ".json")), StandardCharsets.UTF_8));
     }
 
     /**

@@ -320,7 +320,7 @@ public class UAFragHome extends Unit {
             final Fontastic tvHour = (Fontastic) dealList.get(index).findViewById(R.id.doenDateHour);
             final Fontastic tvMin = (Fontastic) dealList.get(index).findViewById(R.id.doenDateMin);
             // Ticks once a minute, which is the finest unit the countdown shows.
-            cTimer[i] = new CountDownTimer(deals[i].getEnd(), 60000) {
+            cTimer[i] = new CountDownTimer(deals[i].getEnd() * 1000L - System.currentTimeMillis(), 60000) {
                 public void onTick(long millisUntilFinished) {
                     // Deal end is in seconds since the epoch, so it is scaled to milliseconds and
                     // compared with the clock on every tick rather than using millisUntilFinished.

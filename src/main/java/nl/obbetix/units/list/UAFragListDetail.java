@@ -234,7 +234,7 @@ public class UAFragListDetail extends Unit {
                 // If the platform finds no map address, a second pass links text matching the
                 // pattern to a geo query built from the whole value.
                 if (currDetail.getRole().equals(DETAIL_ROLE_ADDRESS) && !Linkify.addLinks(valueText, Linkify.MAP_ADDRESSES)) {
-                    Linkify.addLinks(valueText, Pattern.compile("\b[A-Z]+[a-z0-9]+[A-Z][A-Za-z0-9]+\b"), "geo:0,0?q=" + valueText.getText());
+                    Linkify.addLinks(valueText, Pattern.compile("\\b[A-Z]+[a-z0-9]+[A-Z][A-Za-z0-9]+\\b"), "geo:0,0?q=" + valueText.getText());
                 }
 
                 detailsContainer.addView(detailItemContainer);

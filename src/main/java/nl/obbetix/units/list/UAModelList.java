@@ -134,7 +134,7 @@ public class UAModelList extends UnitItem {
                     Double longitude = 0.0;
                     final String title = item.getString(ITEM_TITLE);
                     final String subtitle = item.getString(ITEM_SUBTITLE);
-                    if (JSONObject.NULL != item.getJSONObject(ITEM_LOCATION)) {
+                    if (!item.isNull(ITEM_LOCATION)) {
                         final JSONObject location = item.getJSONObject(ITEM_LOCATION);
                         if (!location.isNull(LOCATION_LONGITUDE)) {
                             longitude = location.getDouble(LOCATION_LONGITUDE);
