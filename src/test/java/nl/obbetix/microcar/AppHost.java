@@ -37,8 +37,12 @@ public class AppHost {
     private static StubServer server;
 
     public static void startStub() throws IOException {
+        startStub(new File("stubs/data"));
+    }
+
+    public static void startStub(File dataDir) throws IOException {
         if (server == null) {
-            server = StubServer.start(PORT, new File("stubs/data"));
+            server = StubServer.start(PORT, dataDir);
         }
     }
 
