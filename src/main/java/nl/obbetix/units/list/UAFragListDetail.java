@@ -102,6 +102,8 @@ public class UAFragListDetail extends Unit {
                     navigateToMap();
                 }
             });
+        } else {
+            killStickyIcon();
         }
         initNavigationHeader();
         initImageCarrousel();
