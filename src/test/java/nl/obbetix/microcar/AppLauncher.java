@@ -1,10 +1,12 @@
 package nl.obbetix.microcar;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Starts the app under Robolectric from its launcher intent against the stub server that is
@@ -31,6 +33,10 @@ public class AppLauncher {
         System.out.println("Activity on top: " + activity.getClass().getSimpleName());
         for (String text : AppHost.texts(activity.getWindow().getDecorView())) {
             System.out.println("  " + text);
+        }
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        if (alert != null && alert.isShowing()) {
+            System.out.println("Alert: " + AppHost.texts(alert.getWindow().getDecorView()));
         }
     }
 }
