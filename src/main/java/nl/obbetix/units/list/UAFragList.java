@@ -23,7 +23,8 @@ public class UAFragList extends Unit {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b) {
         UAModelList lModel = (UAModelList) getUnitModel();
         setUnitTitle(lModel.getName());
-        final ArrayList<ListItemModel> items = lModel.getItems() == null ? new ArrayList<ListItemModel>() : lModel.getItems();
+        ArrayList<ListItemModel> found = lModel.getItems();
+        final ArrayList<ListItemModel> items = found == null ? new ArrayList<ListItemModel>() : found;
         ListView list = new ListView(getActivity());
         list.setBackgroundColor(Color.WHITE);
         list.setAdapter(new ArrayAdapter<ListItemModel>(getActivity(), android.R.layout.simple_list_item_2, android.R.id.text1, items) {
