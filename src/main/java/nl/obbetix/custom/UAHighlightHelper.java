@@ -132,15 +132,24 @@ public class UAHighlightHelper {
 		public boolean onTouch(View v, MotionEvent event) {
 			// Only ACTION_DOWN shows the pressed state. MOVE keeps the current state, and every
 			// other action, such as UP or CANCEL, restores the defaults.
+			// Without a shape there are no drawables, so the plain colors are set instead.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				view.setBackgroundDrawable(pressedDrawable);
+				if (pressedDrawable != null) {
+					view.setBackgroundDrawable(pressedDrawable);
+				} else {
+					view.setBackgroundColor(bgPressedColor);
+				}
 				for (TextView t : text) {
 					t.setTextColor(fgPressedColor);
 				}
 			} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				// Keep the current state while the finger moves
 			} else {
-				view.setBackgroundDrawable(defaultDrawable);
+				if (defaultDrawable != null) {
+					view.setBackgroundDrawable(defaultDrawable);
+				} else {
+					view.setBackgroundColor(bgDefaultColor);
+				}
 				for (TextView t : text) {
 					t.setTextColor(fgDefaultColor);
 				}

@@ -90,12 +90,13 @@ public class DemoFacebookSearch extends Activity {
                     UALogger.logException(TAG, e);
                 }
 
-                // The adapter is backed by fbModelList, so clearing it empties that list too. The
-                // request below still goes out with only the base URL.
+                // The adapter is backed by fbModelList, so clearing it empties that list too. An
+                // empty field sends no request.
                 if (fbSearchInput.getText().toString().isEmpty()){
                     adapter.clear();
+                } else {
+                    facebookSearch();
                 }
-                facebookSearch();
 
             }
         });
@@ -173,6 +174,8 @@ public class DemoFacebookSearch extends Activity {
 
                     } catch (JSONException e) {
                         UALogger.logException(TAG, e);
+                        // The list may have been cleared above, so the adapter is told here too.
+                        adapter.notifyDataSetChanged();
                     }
 
                 } else if(msg.arg1 == 0){

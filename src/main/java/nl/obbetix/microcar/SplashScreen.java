@@ -335,9 +335,9 @@ public class SplashScreen extends FragmentActivity {
     }
 
     private void goToTemplateActivity() {
-        overridePendingTransition(R.anim.hold, R.anim.quick_fade);
         // The splash is not finished here, so it stays beneath Template.
         Intent intent = new Intent(SplashScreen.this, Template.class);
         startActivity(intent);
+        overridePendingTransition(R.anim.hold, R.anim.quick_fade);
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.view.Gravity;
@@ -51,6 +52,7 @@ public class ControlsTest {
     }
 
     // UAButton: centred on the scheme's default colours; DOWN shows the pressed ones, UP restores them.
+    // A highlight without a shape does the same with plain colours.
     @Test
     public void buttonPressAndRelease() {
         UAButton b = new UAButton(activity);
@@ -60,6 +62,12 @@ public class ControlsTest {
         assertColours(b, 0xFF1F4E79, b, 0xFFFFFF00);
         touch(b, ACTION_UP);
         assertColours(b, 0xFF2E75B6, b, 0xFFFFFFFF);
+        TextView plain = new TextView(activity);
+        new UAHighlightHelper().setUAHighlight(plain, null, plain);
+        touch(plain, ACTION_DOWN);
+        assertEquals(0xFF1F4E79, ((ColorDrawable) plain.getBackground()).getColor());
+        touch(plain, ACTION_UP);
+        assertEquals(0xFF2E75B6, ((ColorDrawable) plain.getBackground()).getColor());
     }
 
     // UAIconButton: parts hidden until set; setButton shows its position's icon; map colours need BG_ACTIVE.

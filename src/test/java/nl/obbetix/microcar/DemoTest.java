@@ -51,7 +51,8 @@ public class DemoTest {
         assertEquals(Template.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // A search with no pages after one with pages empties the rows and shows the no-result text.
+    // A search with no pages after one with pages empties the rows and shows the no-result text;
+    // a page without its picture ends the rows there, and the list hears of that too.
     @Test
     public void noResultAfterResultEmptiesTheList() throws Exception {
         AppHost.startStub();
@@ -69,6 +70,9 @@ public class DemoTest {
         assertTrue(AppHost.waitUntil(() -> search.findViewById(R.id.demo_facebook_search_no_result).getVisibility() == View.VISIBLE));
         assertTrue(notified[0]);
         assertEquals(0, list.getChildCount());
+        notified[0] = false;
+        type(search, "brommobiel");
+        assertTrue(AppHost.waitUntil(() -> notified[0] && list.getChildCount() == 1));
     }
 
     @Test

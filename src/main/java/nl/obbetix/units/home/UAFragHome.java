@@ -52,7 +52,7 @@ import nl.obbetix.units.clientcard.DealVoucherItem;
 public class UAFragHome extends Unit {
 
     private static final String TAG = UAFragHome.class.getName();
-    private static TextView dealTitle;
+    private TextView dealTitle;
     private UAModelHome homeModel;
     private ResourcesModel resourceModel;
     private Display display;
@@ -119,17 +119,20 @@ public class UAFragHome extends Unit {
 
     private void setBackground() {
         Drawable bg;
+        String url;
         if (getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE) {
             bg = homeModel.getHomeImageLandscape();
+            url = homeModel.getHomeImageLandscapeUrl();
         } else {
             bg = homeModel.getHomeImagePortrait();
+            url = homeModel.getHomeImagePortraitUrl();
         }
 
-        // The orientation-specific drawable only decides whether an image is loaded at all.
+        // The orientation-specific drawable decides whether an image is loaded at all.
         if (bg != null) {
             ImageView imgLayout = (ImageView)rootView.findViewById(R.id.homeImage);
-            Picasso.with(getActivity()).load(homeModel.getHomeImagePortraitUrl()).into(imgLayout);
+            Picasso.with(getActivity()).load(url).into(imgLayout);
         }
     }
 
@@ -369,6 +372,19 @@ public class UAFragHome extends Unit {
         }
     }
 
+    /**
+     * The timers hold this unit's views, so they stop with them. onCreateView starts new ones.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (cTimer != null) {
+            for (CountDownTimer timer : cTimer) {
+                timer.cancel();
+            }
+        }
+    }
+
     public void checkClientcardRegistration() {
         Bundle bundle = getArguments();
         // Forwards the incoming bundle, including its dealItem, only when homeToClient is present
@@ -484,9 +500,8 @@ public class UAFragHome extends Unit {
 
         int[] rgbaArray = color.getSplashBGColourAsRGBA();
         if (rgbaArray != null) {
-            // Ribbon alpha is multiplied by 100, not 255, so an alpha of 1.0 gives 100 of 255 and
-            // 0.5 gives 50.
-            int ribbonBG = Color.argb((int) (homeModel.getRibbonAlpha() * 100), rgbaArray[0], rgbaArray[1], rgbaArray[2]);
+            // Ribbon alpha is scaled to 0-255, so an alpha of 1.0 gives 255 and 0.5 gives 127.
+            int ribbonBG = Color.argb((int) (homeModel.getRibbonAlpha() * 255), rgbaArray[0], rgbaArray[1], rgbaArray[2]);
             ribbonWrapper.setBackgroundColor(ribbonBG);
         } else
             ribbonWrapper.setBackgroundColor(color.getSplashBGColour());
@@ -505,9 +520,9 @@ public class UAFragHome extends Unit {
     private float getScreenHeight() {
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        // Converts pixel height to dp using the physical ydpi. Example: 1920 px at 480 ydpi gives
-        // 640. convertDpToPixels scales back by the logical density, which can differ from ydpi.
-        final float height = (metrics.heightPixels * 160 / metrics.ydpi);
+        // Converts pixel height to dp using the logical density, the one convertDpToPixels scales
+        // back by. Example: 1920 px at density 3 gives 640.
+        final float height = (metrics.heightPixels / metrics.density);
         return height;
     }
 

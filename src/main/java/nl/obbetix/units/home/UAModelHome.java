@@ -93,6 +93,10 @@ public class UAModelHome extends UnitItem {
         return content.isNull(CONTENT_IMAGE_PORTRAIT) ? null : content.optString(CONTENT_IMAGE_PORTRAIT);
     }
 
+    public String getHomeImageLandscapeUrl() {
+        return content.isNull(CONTENT_IMAGE_LANDSCAPE) ? null : content.optString(CONTENT_IMAGE_LANDSCAPE);
+    }
+
     private Drawable getHomeImage(String key) {
         return content.isNull(key) ? null : context.getResources().getDrawable(R.drawable.image_placeholder);
     }

@@ -54,10 +54,10 @@ public class UAFragListDetail extends Unit {
     private ListItemModel item;
     private ColorSchemeModel csm;
     /**
-     * Static, so every instance of this fragment shares one count. initImageCarrousel sets it, and
-     * each failed image load counts it down.
+     * Each instance of this fragment keeps its own count. initImageCarrousel sets it, and each
+     * failed image load counts it down.
      */
-    private static int totalImages;
+    private int totalImages;
     private Fontastic mapButt;
     private RoundedImageView image;
     /**
@@ -327,8 +327,8 @@ public class UAFragListDetail extends Unit {
     }
 
     /**
-     * Picasso callback for one image. A failure counts down the shared total. A success makes the
-     * image open the full-screen viewer at this index.
+     * Picasso callback for one image. A failure counts down its fragment's total. A success makes
+     * the image open the full-screen viewer at this index.
      */
     class ImageFail implements Callback {
         private ImageView view;

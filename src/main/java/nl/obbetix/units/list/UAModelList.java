@@ -187,13 +187,16 @@ public class UAModelList extends UnitItem {
     }
 
     /**
-     * First characters of all titles, deduplicated and sorted case-sensitively.
+     * First characters of all titles, deduplicated and sorted case-sensitively. Empty when there
+     * are no items.
      */
     public Set<String> getPartionHeaders() {
         final Set<String> groupSet = new TreeSet<>();
         final ArrayList<ListItemModel> items = getItems();
-        for (ListItemModel item : items) {
-            groupSet.add("" + item.getTitle().charAt(0));
+        if (items != null) {
+            for (ListItemModel item : items) {
+                groupSet.add("" + item.getTitle().charAt(0));
+            }
         }
         return groupSet;
     }
@@ -223,10 +226,11 @@ public class UAModelList extends UnitItem {
     }
 
     /**
-     * Returns null and logs when the "content" key is missing.
+     * Returns null and logs when the "content" key is missing, and null when the JSON did not
+     * parse.
      */
     private JSONObject getContent() {
-        if (content == null) {
+        if (content == null && json != null) {
             try {
                 return json.getJSONObject(CONTENT_TAG);
             } catch (final JSONException e) {

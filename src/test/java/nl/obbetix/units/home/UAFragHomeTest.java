@@ -135,13 +135,18 @@ public class UAFragHomeTest {
     }
 
     // Rule: the countdown shows days, hours, minutes left (clock is real: 1d 1h 1m 30s); a page leaves when its deal is over.
+    // Leaving the home unit stops its timers.
     @Test
     public void countdownAndEndedDealLeaves() throws Exception {
-        ViewPager p = start(deals(stubApp("north"), 90090, 120));
+        ViewPager p = start(deals(stubApp("north"), 90090, 120, 250));
         assertEquals(Arrays.asList("01", "days", "01", "hours", "01", "minutes"), texts(page(p, "D90090")).subList(2, 8));
         idle(125000);
-        assertEquals(1, p.getAdapter().getCount());
+        assertEquals(2, p.getAdapter().getCount());
         assertNull(page(p, "D120"));
+        page(p, "D90090").findViewById(R.id.doenDeal).performClick();
+        assertTrue(shown() instanceof FragDealAgreement);
+        idle(130000);
+        assertEquals(2, p.getAdapter().getCount());
     }
 
     // Rule: email share fills the language's texts with app, deal, price, end date and proxy.

@@ -53,4 +53,13 @@ public class UAModelListTest {
         assertFalse(fruit.isRounded());
         assertTrue(list("\"rounded\":true").isRounded());
     }
+
+    @Test // JSON that does not parse, or has no content, gives no items and no headers
+    public void noContentGivesNothing() {
+        UAModelList broken = new UAModelList(RuntimeEnvironment.getApplication(), "not json");
+        assertNull(broken.getItems());
+        assertFalse(broken.useMap());
+        assertEquals(0, broken.getGroupHeaderCount());
+        assertNull(new UAModelList(RuntimeEnvironment.getApplication(), "{}").getGroupItemsFromPosition(0));
+    }
 }
