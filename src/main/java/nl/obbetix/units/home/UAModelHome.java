@@ -90,15 +90,19 @@ public class UAModelHome extends UnitItem {
     }
 
     public String getHomeImagePortraitUrl() {
-        return content.isNull(CONTENT_IMAGE_PORTRAIT) ? null : content.optString(CONTENT_IMAGE_PORTRAIT);
+        return getHomeImageUrl(CONTENT_IMAGE_PORTRAIT);
     }
 
     public String getHomeImageLandscapeUrl() {
-        return content.isNull(CONTENT_IMAGE_LANDSCAPE) ? null : content.optString(CONTENT_IMAGE_LANDSCAPE);
+        return getHomeImageUrl(CONTENT_IMAGE_LANDSCAPE);
     }
 
     private Drawable getHomeImage(String key) {
         return content.isNull(key) ? null : context.getResources().getDrawable(R.drawable.image_placeholder);
+    }
+
+    private String getHomeImageUrl(String key) {
+        return content.isNull(key) ? null : content.optString(key);
     }
 
     private JSONObject getRibbon() {
