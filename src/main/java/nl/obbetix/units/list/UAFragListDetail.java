@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
@@ -24,7 +25,6 @@ import nl.obbetix.carousel.UACarousel;
 import nl.obbetix.custom.Fontastic;
 import nl.obbetix.custom.UAButton;
 import nl.obbetix.imageflipper.ImageFlipItem;
-import nl.obbetix.makeramen.RoundedImageView;
 import nl.obbetix.microcar.R;
 import nl.obbetix.microcar.UAImage;
 import nl.obbetix.microcar.UAMap;
