@@ -82,16 +82,9 @@ public class SplashScreen extends FragmentActivity {
                     });
                 }
 
-                final Handler handler1 = handler;
-                Runnable runnable = new Runnable() {
-                    @Override
-                    public void run() {
-                        // dispatchMessage calls the callback directly without queueing, so the
-                        // chosen branch starts before the navigation data below is cleared.
-                        handler1.dispatchMessage(new Message());
-                    }
-                };
-                runnable.run();
+                // dispatchMessage calls the callback directly without queueing, so the chosen
+                // branch starts before the navigation data below is cleared.
+                handler.dispatchMessage(new Message());
 
                 Navigation.clearSavedNavigationData(SplashScreen.this);
                 return false;
@@ -189,7 +182,6 @@ public class SplashScreen extends FragmentActivity {
                         handleConnectionError();
                     } else {
                         handleServerError();
-                        getResources().getString(R.string.general_alert_noload_text);
                     }
                 }
                 return false;
