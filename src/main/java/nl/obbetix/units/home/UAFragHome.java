@@ -76,8 +76,7 @@ public class UAFragHome extends Unit {
         display = getActivity().getWindowManager().getDefaultDisplay();
         resourceModel = UAModel.getInstance(getActivity()).getResourcesModel();
         language = UAModel.getInstance(getActivity()).getLanguage();
-        UserVouchersAndDeals uvnd = UserVouchersAndDeals.getInstance(getActivity());
-        purchasedDealsUVAD = uvnd.getDealVouchers();
+        purchasedDealsUVAD = UserVouchersAndDeals.getInstance(getActivity()).getDealVouchers();
         setHasOptionsMenu(true);
         // Reads getArguments() without a null check, so this unit must always be created with
         // arguments. It runs before the views are built and may navigate straight to the deal
@@ -267,11 +266,11 @@ public class UAFragHome extends Unit {
         dealPager.setAdapter(dealAdapter);
         // The indicator is attached only when there is more than one page.
         if (dealList != null && dealList.size() > 1) {
-            setPagerInidicator();
+            setPagerIndicator();
         }
     }
 
-    private void setPagerInidicator() {
+    private void setPagerIndicator() {
         dealIndicator = (CirclePageIndicator) rootView.findViewById(R.id.dealPagerIndicator);
         dealIndicator.setViewPager(dealPager, 0);
         final ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
@@ -447,7 +446,7 @@ public class UAFragHome extends Unit {
                         String description = language.getStringWithPlaceholder(UALanguage.UALang.home_deal_share_email_text,
                                 new String[]{appName, curDeal.getName(), price, curDeal.getDescription(), endDate, proxy});
                         EmailShare sharer = new EmailShare(getActivity());
-                        UALogger.log(UAFragHome.class.getName(), "starting to share");
+                        UALogger.log(TAG, "starting to share");
                         sharer.shareFromUrl(curDeal.getImagePort(), "plain/html", subject, description, null);
                     }
                     if (pos == 1) {
@@ -522,14 +521,12 @@ public class UAFragHome extends Unit {
         display.getMetrics(metrics);
         // Converts pixel height to dp using the logical density, the one convertDpToPixels scales
         // back by. Example: 1920 px at density 3 gives 640.
-        final float height = (metrics.heightPixels / metrics.density);
-        return height;
+        return metrics.heightPixels / metrics.density;
     }
 
     private int convertDpToPixels(float dp) {
-        final int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dp, getResources().getDisplayMetrics());
-        return height;
     }
 
     /**
