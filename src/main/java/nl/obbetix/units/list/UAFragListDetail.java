@@ -107,7 +107,7 @@ public class UAFragListDetail extends Unit {
         }
         initNavigationHeader();
         initImageCarrousel();
-        intiDetailList();
+        initDetailList();
     }
 
     private void initNavigationHeader() {
@@ -176,7 +176,7 @@ public class UAFragListDetail extends Unit {
      * the last visible action detail decides its text and click.
      */
     @SuppressLint("InflateParams")
-    private void intiDetailList() {
+    private void initDetailList() {
         final LinearLayout detailsContainer = (LinearLayout) rootView.findViewById(R.id.lud_container);
         final LayoutInflater inflater = LayoutInflater.from(getActivity());
         final ArrayList<ListItemDetailModel> details = item.getDetailList();
@@ -257,8 +257,8 @@ public class UAFragListDetail extends Unit {
     private void actionEmail(final String email) {
         // fromParts puts the address in the scheme-specific part, so it needs no manual escaping.
         // The chooser is shown every time.
-        final Intent Email = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", email, null));
-        startActivity(Intent.createChooser(Email, "Email"));
+        final Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", email, null));
+        startActivity(Intent.createChooser(emailIntent, "Email"));
     }
 
     private void actionMap(final String address) {

@@ -143,7 +143,7 @@ public class UAModelList extends UnitItem {
                             latitude = location.getDouble(LOCATION_LATITUDE);
                         }
                     }
-                    items.put(item.getString(ITEM_TITLE), new ListItemModel(title, subtitle, latitude, longitude, arrImages, arrDetails));
+                    items.put(title, new ListItemModel(title, subtitle, latitude, longitude, arrImages, arrDetails));
                 }
 
                 for (final Map.Entry<String, ListItemModel> currItem : items.entrySet()) {
@@ -163,7 +163,7 @@ public class UAModelList extends UnitItem {
      * 2 gives ["avocado"].
      */
     public ArrayList<ListItemModel> getGroupItemsFromPosition(final int position) {
-        final Set<String> groupSets = getPartionHeaders();
+        final Set<String> groupSets = getPartitionHeaders();
         final ArrayList<ListItemModel> listItems = getItems();
         final ArrayList<ListItemModel> currPartition = new ArrayList<>();
         int i = 0;
@@ -183,14 +183,14 @@ public class UAModelList extends UnitItem {
     }
 
     public int getGroupHeaderCount() {
-        return getPartionHeaders().size();
+        return getPartitionHeaders().size();
     }
 
     /**
      * First characters of all titles, deduplicated and sorted case-sensitively. Empty when there
      * are no items.
      */
-    public Set<String> getPartionHeaders() {
+    public Set<String> getPartitionHeaders() {
         final Set<String> groupSet = new TreeSet<>();
         final ArrayList<ListItemModel> items = getItems();
         if (items != null) {
@@ -207,8 +207,7 @@ public class UAModelList extends UnitItem {
      * exist and none match.
      */
     public ArrayList<ListItemModel> getItemsFromQuery(final String query) {
-        String s = query;
-        s = s.toLowerCase();
+        final String s = query.toLowerCase();
         final ArrayList<ListItemModel> listItems = getItems();
         ArrayList<ListItemModel> queryResults = new ArrayList<>();
         if (listItems != null && listItems.size() > 0) {

@@ -33,7 +33,7 @@ public class UAModelListTest {
     @Test // items sorted case-sensitively by title, a later same title replaces; groups by first character
     public void sortingAndGroups() {
         assertEquals(asList("Apple/red", "Banana/late", "avocado/Green"), titles(fruit.getItems()));
-        assertEquals(asList("A", "B", "a"), new ArrayList<>(fruit.getPartionHeaders()));
+        assertEquals(asList("A", "B", "a"), new ArrayList<>(fruit.getPartitionHeaders()));
         assertEquals(3, fruit.getGroupHeaderCount());
         assertEquals(asList("avocado/Green"), titles(fruit.getGroupItemsFromPosition(2)));
         assertNull(fruit.getGroupItemsFromPosition(3));
