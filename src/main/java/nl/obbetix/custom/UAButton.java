@@ -26,10 +26,10 @@ public class UAButton extends TextView {
 		
 		// Convert pixels to dp, enabling the possibility to make the corners of the rectangle round
 		final float dp5 = 5;
-		float PixelsDp = getContext().getResources().getDisplayMetrics().density;
+		float density = getContext().getResources().getDisplayMetrics().density;
 		// The corner radius is 5 dp in pixels. For example, density 2.0 gives 5 * 2 + 0.5 = 10.5
 		// px.
-		float roundEdges = dp5 * PixelsDp + 0.5f;
+		float roundEdges = dp5 * density + 0.5f;
 		
 		// Make rectangle with rounded edges
 		final float[] outring = new float[] {roundEdges, roundEdges, roundEdges, roundEdges, roundEdges, roundEdges, roundEdges, roundEdges};

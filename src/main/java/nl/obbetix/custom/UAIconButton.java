@@ -70,8 +70,8 @@ public class UAIconButton extends LinearLayout {
 
 		// Convert pixels to dp, enabling the possibility to make the corners of the rectangle round
 		final float dp5 = 5;
-		float PixelsDp = getContext().getResources().getDisplayMetrics().density;
-		float roundEdges = dp5 * PixelsDp + 0.5f;
+		float density = getContext().getResources().getDisplayMetrics().density;
+		float roundEdges = dp5 * density + 0.5f;
 		
 		// Make rectangle with rounded edges
 		final float[] outring = new float[] {roundEdges, roundEdges, roundEdges, roundEdges, roundEdges, roundEdges, roundEdges, roundEdges};
@@ -92,17 +92,17 @@ public class UAIconButton extends LinearLayout {
 	 */
 	public TextView getLeftIcon() {
 		leftIcon.setVisibility(View.VISIBLE);
-		return (TextView) this.leftIcon;
+		return this.leftIcon;
 	}
 
 	public TextView getRightIcon() {
 		rightIcon.setVisibility(View.VISIBLE);
-		return (TextView) this.rightIcon;
+		return this.rightIcon;
 	}
 
 	public TextView getTextView() {
 		this.text.setVisibility(View.VISIBLE);
-		return (TextView) this.text;
+		return this.text;
 	}
 	
 	public void setText(String text) {
