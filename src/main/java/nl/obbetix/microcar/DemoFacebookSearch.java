@@ -158,8 +158,8 @@ public class DemoFacebookSearch extends Activity {
 
                         for (int i = 0; i < companies.length(); i++){
                             JSONObject	json = companies.getJSONObject(i);
-                            JSONObject JSONurl = json.getJSONObject(fbPicture_TAG).getJSONObject(fbData_TAG);
-                            fbIcon = JSONurl.getString(fbUrl_TAG);
+                            JSONObject pictureData = json.getJSONObject(fbPicture_TAG).getJSONObject(fbData_TAG);
+                            fbIcon = pictureData.getString(fbUrl_TAG);
                             FacebookDemoModel fbModel = new FacebookDemoModel(json.getString(fbId_TAG),json.getString(fbName_TAG),json.getString(fbCategory_TAG),fbIcon);
                             fbModelList.add(fbModel);
                         }

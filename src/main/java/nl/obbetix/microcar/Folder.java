@@ -34,8 +34,8 @@ public class Folder extends SherlockActivity {
 		getSupportActionBar().setIcon(android.R.color.transparent);
 
 		// custom title view with a back action
-		LayoutInflater inflator = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View v = inflator.inflate(R.layout.custom_actionbar_title_for_back, null);
+		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View v = inflater.inflate(R.layout.custom_actionbar_title_for_back, null);
 		ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(
 		ActionBar.LayoutParams.MATCH_PARENT,
 		ActionBar.LayoutParams.WRAP_CONTENT);
