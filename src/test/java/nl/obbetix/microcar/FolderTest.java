@@ -15,7 +15,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class FolderTest {
 
-    // Job: opens from the left; back title on a #403D43 bar; its tap or Back closes sliding out left.
+    // Opens from the left; back title on a #403D43 bar; its tap or Back closes sliding out left.
     @Test
     public void backTitleAndBackClose() {
         Folder folder = Robolectric.buildActivity(Folder.class).setup().get();

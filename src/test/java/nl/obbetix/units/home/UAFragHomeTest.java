@@ -79,7 +79,7 @@ public class UAFragHomeTest {
         return t.getSupportFragmentManager().findFragmentById(R.id.template_content);
     }
 
-    // Job: Template shows the home unit with one page per deal, its texts, arrows and indicator.
+    // Template shows the home unit with one page per deal, its texts, arrows and indicator.
     @Test
     public void homeShowsOnePagePerDeal() throws Exception {
         ViewPager p = start(stubApp("north"));
