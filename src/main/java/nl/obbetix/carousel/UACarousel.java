@@ -201,17 +201,17 @@ public class UACarousel extends RelativeLayout {
 
 			// Needed null-method for listeners!
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 			}
 
 			// Needed null-method for listeners!
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			// Needed null-method for listeners!
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		// Set page color, fill color etc.
